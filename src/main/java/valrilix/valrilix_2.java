@@ -35,7 +35,7 @@ public class valrilix_2 {
      * Depends on fields only the constructor fills; calling it before any instance exists fails
      * with a NullPointerException.
      */
-    public static void callGenerator0() {
+    public static void generateMasterSecret() {
         keyExchangeServer.generateMasterSecret(usrPublicKey);
     }
 
@@ -127,7 +127,7 @@ public class valrilix_2 {
         double secondD = Double.parseDouble(args[2]);
         randomGeneration(replacement, d, secondD);
         valrilix_2 whatever = new valrilix_2();
-        callGenerator0();
+        generateMasterSecret();
     }
 
 }

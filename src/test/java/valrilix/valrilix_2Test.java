@@ -59,10 +59,10 @@ public class valrilix_2Test {
     }
 
     @Test
-    public void callGenerator0ExchangesKeysFromStaticFields() {
+    public void generateMasterSecretExchangesKeysFromStaticFields() {
         valrilix_2.serverPrivateKey = "0x2";
         valrilix_2.userPublicKey = "0x3";
         new valrilix_2();
-        assertEquals("9", printedBy(valrilix_2::callGenerator0));
+        assertEquals("9", printedBy(valrilix_2::generateMasterSecret));
     }
 }
