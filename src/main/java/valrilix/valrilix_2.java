@@ -122,11 +122,11 @@ public class valrilix_2 {
 
     public static void main(String[] args) {
         // Needs three arguments, or it throws ArrayIndexOutOfBoundsException.
-        int replacement = Integer.parseInt(args[0]);
-        double d = Double.parseDouble(args[1]);
-        double secondD = Double.parseDouble(args[2]);
-        randomGeneration(replacement, d, secondD);
-        valrilix_2 whatever = new valrilix_2();
+        int forcedValue = Integer.parseInt(args[0]);
+        double forceChance = Double.parseDouble(args[1]);
+        double secondChance = Double.parseDouble(args[2]);
+        randomGeneration(forcedValue, forceChance, secondChance);
+        new valrilix_2();
         generateMasterSecret();
     }
 
